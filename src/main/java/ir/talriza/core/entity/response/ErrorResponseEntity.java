@@ -66,14 +66,14 @@ public class ErrorResponseEntity extends ResponseEntity {
 
     public static ErrorResponseEntity fromJson(String json) {
         ErrorResponseEntity errorResponseEntity = null;
-        // Parse failures are logged, not thrown.
+        // Parse failures are logged, not thrown; text that doesn't parse becomes a 400 error.
         try {
             errorResponseEntity = fromJson(new JSONObject(json));
         } catch (JSONException e) {
             AnLogger.debug("ADAD_SDK", "ErrorResponseEntity fromJson error, " + (e.getMessage() != null ? e.getMessage() : ""));
-        }
-        if (json != null) {
-            errorResponseEntity = new ErrorResponseEntity(400, 0, json);
+            if (json != null) {
+                errorResponseEntity = new ErrorResponseEntity(400, 0, json);
+            }
         }
         return errorResponseEntity;
     }

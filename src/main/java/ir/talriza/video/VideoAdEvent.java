@@ -1,0 +1,9 @@
+package ir.talriza.video;
+
+/**
+ * Playback events of a video ad.
+ */
+public enum VideoAdEvent {
+    START,
+    COMPLETE
+}
