@@ -6,6 +6,8 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import ir.talriza.core.JobScheduler;
 import ir.talriza.video.AdadVideoAdListener;
@@ -73,6 +75,14 @@ public final class TestHost {
     /** Lets this many seconds pass on the clock that delayed jobs follow. */
     public static void pass(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** The value written to a Parcel and read back, as a broadcast or an intent carries it. */
+    public static <T extends Parcelable> T parcel(T value, Parcelable.Creator<T> creator) {
+        Parcel parcel = Parcel.obtain();
+        value.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return creator.createFromParcel(parcel);
     }
 
     /** Writes down every callback it hears. */
