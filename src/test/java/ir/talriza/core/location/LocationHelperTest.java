@@ -40,7 +40,7 @@ public class LocationHelperTest {
     }
 
     @Test
-    public void givesTheNewerFixRoundedAndTheMarketsLocation() {
+    public void givesTheNewerFixRoundedAndTheMarketsLocation() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MarketLocationProvider.register("sealed-fix");
 
@@ -48,6 +48,11 @@ public class LocationHelperTest {
         assertEquals(35.12345679, geoModel.getLatitude(), 0);
         assertEquals(51.98765432, geoModel.getLongitude(), 0);
         assertEquals("sealed-fix", geoModel.getEncryptedLocation());
+
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(LocationManager.NETWORK_PROVIDER, 36.5, 52.5, 3000));
+        TestHost.app(null);
+        assertEquals(36.5, LocationHelper.getGeoModel(app).getLatitude(), 0);
     }
 
     @Test
