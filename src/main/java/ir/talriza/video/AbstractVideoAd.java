@@ -22,6 +22,7 @@ import ir.talriza.video.model.VideoAd;
 import ir.talriza.video.model.VideoAdBuilder;
 import ir.talriza.video.model.VideoModel;
 
+import java.io.File;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
@@ -90,11 +91,11 @@ public abstract class AbstractVideoAd extends AbstractAd{
                 if(videoAd != null){
                     VideoAd videoAdModel = new VideoAdBuilder()
                             .setVideo(videoAd)
-                            .setTitle(videoFilePath)
+                            .setTitle(videoAd.getResponse().getName())
                             .setContainerType(getAdContainerType())
                             .setMarkup(adContainerId)
-                            .setVideoUrl(adContainerToken)
-                            .setClickUrl(appToken)
+                            .setVideoUrl(videoFilePath)
+                            .setClickUrl(videoAd.getResponse().getClickUrl())
                             .create();
 
                     // The ad and the container type are passed under fixed extra keys. The
@@ -215,11 +216,11 @@ public abstract class AbstractVideoAd extends AbstractAd{
                                         // The cache key is the last URL segment. For example,
                                         // ".../v/clip.mp4" gives "clip.mp4". A later ad with the
                                         // same file name reuses the cached path and skips the
-                                        // download.
+                                        // download while the file is still there.
                                         String adFileName = videoAd.getResponse().getVideoUrl().substring(videoAd.getResponse().getVideoUrl().lastIndexOf("/") + 1);
                                         // check if file path is the same with cached file path
                                         String cachedVideoPath = (String) cacheManager.getString(adFileName, null);
-                                        if(cachedVideoPath != null && !cachedVideoPath.isEmpty()){
+                                        if(cachedVideoPath != null && !cachedVideoPath.isEmpty() && new File(cachedVideoPath).exists()){
                                             AnLogger.debug("ADAD_SDK_VIDEO", "Video is the same as cached video, the cached video will be used");
                                             onVideoPathReady(cachedVideoPath);
                                         }
@@ -232,9 +233,10 @@ public abstract class AbstractVideoAd extends AbstractAd{
                                             params.put("f_n", adFileName);
 
                                             String[] fileNameParts = videoAd.getResponse().getVideoUrl().substring(videoAd.getResponse().getVideoUrl().lastIndexOf("/") + 1).split("\\.");
-                                            // The extension is the piece after the first dot of
-                                            // the file name. For example, "clip.mp4" gives ".mp4".
-                                            params.put("f_e", "." + fileNameParts[1]);
+                                            // The extension is the piece after the last dot of
+                                            // the file name. For example, "clip.mp4" gives ".mp4";
+                                            // a name without a dot has none.
+                                            params.put("f_e", fileNameParts.length > 1 ? "." + fileNameParts[fileNameParts.length - 1] : "");
 
                                             params.put("j_l_i", adContainerId);
                                             jobScheduler.oneTimeJob(getJobTag(), "DOWNLOAD_FILE", params);
@@ -301,53 +303,56 @@ public abstract class AbstractVideoAd extends AbstractAd{
                         case "m_a_e":
 
                             Serializable adEvent = intentBundle.getSerializable("a_e");
-                            // Ad events reach the listener only when one is set.
+                            // Ad events reach the listener only when one is set; closing and
+                            // clicking fetch the next ad either way.
                             if(adEvent instanceof AdEvent){
 
-                                if(adListener != null){
-                                    switch ((AdEvent) adEvent){
+                                switch ((AdEvent) adEvent){
 
-                                        case ON_SHOW:
+                                    case ON_SHOW:
+                                        if(adListener != null)
                                             adListener.onShowed();
-                                            break;
+                                        break;
 
-                                        case ON_CLOSE:
-                                            AnLogger.debug("ADAD_SDK_VIDEO", "Video player has closed, a new task will be scheduled to fetch new ad");
+                                    case ON_CLOSE:
+                                        AnLogger.debug("ADAD_SDK_VIDEO", "Video player has closed, a new task will be scheduled to fetch new ad");
 
-                                            // fetch new ad
-                                            visible = false;
-                                            // visible is cleared first so the ad no longer counts
-                                            // as on screen. Then the next ad is requested with no
-                                            // delay, before the listener is told.
-                                            fetchAd(0, TimeUnit.SECONDS);
+                                        // fetch new ad
+                                        visible = false;
+                                        // visible is cleared first so the ad no longer counts
+                                        // as on screen. Then the next ad is requested with no
+                                        // delay, before the listener is told.
+                                        fetchAd(0, TimeUnit.SECONDS);
 
+                                        if(adListener != null)
                                             adListener.onClosed();
-                                            break;
+                                        break;
 
-                                        case ON_ACTION:
-                                            AnLogger.debug("ADAD_SDK_VIDEO", "Video player has been clicked, a new task will be scheduled to fetch new ad");
-                                            // The action type defaults to -1 when the extra is
-                                            // missing.
-                                            int actionType = intent.getIntExtra("a_e_a_t_c", -1);
-                                            // fetch new ad
-                                            visible = false;
-                                            fetchAd(0, TimeUnit.SECONDS);
+                                    case ON_ACTION:
+                                        AnLogger.debug("ADAD_SDK_VIDEO", "Video player has been clicked, a new task will be scheduled to fetch new ad");
+                                        // The action type defaults to -1 when the extra is
+                                        // missing.
+                                        int actionType = intent.getIntExtra("a_e_a_t_c", -1);
+                                        // fetch new ad
+                                        visible = false;
+                                        fetchAd(0, TimeUnit.SECONDS);
 
-                                            // invoke listener
+                                        // invoke listener
+                                        if(adListener != null)
                                             adListener.onActionOccurred(actionType);
-                                            break;
+                                        break;
 
-                                        case ON_ERROR:
-                                            // invoke listener
-                                            int errorCode = intent.getIntExtra("a_e_e_c", -1);
-                                            String errorMesage = intent.getStringExtra("a_e_e_m");
+                                    case ON_ERROR:
+                                        // invoke listener
+                                        int errorCode = intent.getIntExtra("a_e_e_c", -1);
+                                        String errorMesage = intent.getStringExtra("a_e_e_m");
+                                        if(adListener != null)
                                             adListener.onError(errorCode, errorMesage);
-                                            break;
+                                        break;
 
-                                        default:
-                                            AnLogger.debug("ADAD_SDK_VIDEO", "An unknown event has sent to video ad");
-                                            break;
-                                    }
+                                    default:
+                                        AnLogger.debug("ADAD_SDK_VIDEO", "An unknown event has sent to video ad");
+                                        break;
                                 }
                             }
                             else if(adEvent instanceof VideoAdEvent){

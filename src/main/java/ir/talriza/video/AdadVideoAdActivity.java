@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * Plays a video ad at once and sends its events to the ad as "m_a_e" broadcasts. The VideoAd's
- * title is the video file's path and its markup the ad's adContainerId.
+ * video URL is the video file's path and its markup the ad's adContainerId.
  */
 public class AdadVideoAdActivity extends Activity {
 
@@ -78,7 +78,7 @@ public class AdadVideoAdActivity extends Activity {
             sendBroadcast(event(AdEvent.ON_ERROR)
                     .putExtra("a_e_e_c", what)
                     .putExtra("a_e_e_m", "Video playback failed, " + what + "/" + extra));
-            finish();
+            close();
             return true;
         });
         videoView.setOnClickListener(view -> {
@@ -86,7 +86,7 @@ public class AdadVideoAdActivity extends Activity {
             sendBroadcast(event(AdEvent.ON_ACTION).putExtra("a_e_a_t_c", actionType));
             finish();
         });
-        videoView.setVideoPath(videoAd.getTitle());
+        videoView.setVideoPath(videoAd.getVideoUrl());
         videoView.start();
     }
 

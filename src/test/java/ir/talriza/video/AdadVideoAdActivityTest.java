@@ -34,6 +34,7 @@ public class AdadVideoAdActivityTest {
     private AdServer server;
     private Application app;
     private Intent playerIntent;
+    private AdadVideoAd ad;
 
     @Before
     public void setUp() throws Exception {
@@ -49,7 +50,7 @@ public class AdadVideoAdActivityTest {
     /** Loads an ad of this type, shows it and starts the player show() asked for. */
     private AdadVideoAdActivity play(int adType) throws Exception {
         server.addAd("token", adType, false, "clip.mp4", new byte[]{7, 7, 7});
-        AdadVideoAd ad = new AdadVideoAd(app, listener, "container", "token", "app-token");
+        ad = new AdadVideoAd(app, listener, "container", "token", "app-token");
         ad.load();
         TestHost.await(() -> listener.calls.contains("onLoaded"));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -79,7 +80,7 @@ public class AdadVideoAdActivityTest {
     public void playsTheFileAndClosingFetchesTheNextAd() throws Exception {
         AdadVideoAdActivity player = play(1);
         ShadowVideoView video = shadowOf(player.videoView);
-        assertEquals(playerIntent.<ir.talriza.video.model.VideoAd>getParcelableExtra("i_v_p_m").getTitle(), video.getVideoPath());
+        assertEquals(playerIntent.<ir.talriza.video.model.VideoAd>getParcelableExtra("i_v_p_m").getVideoUrl(), video.getVideoPath());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
         assertEquals(View.VISIBLE, player.closeButton.getVisibility());
 
@@ -89,6 +90,14 @@ public class AdadVideoAdActivityTest {
 
         assertHeard("onVideoAdStart", "onVideoAdComplete", "onClosed");
         assertEquals(true, player.isFinishing());
+        TestHost.await(() -> server.fetches.size() == 2);
+    }
+
+    @Test
+    public void withNoListenerClosingStillFetchesTheNextAd() throws Exception {
+        AdadVideoAdActivity player = play(1);
+        ad.setAdListener(null);
+        player.closeButton.performClick();
         TestHost.await(() -> server.fetches.size() == 2);
     }
 
@@ -136,10 +145,11 @@ public class AdadVideoAdActivityTest {
     }
 
     @Test
-    public void aPlaybackErrorReachesTheListener() throws Exception {
+    public void aPlaybackErrorReachesTheListenerAndClosesThePlayer() throws Exception {
         AdadVideoAdActivity player = play(1);
         shadowOf(player.videoView).getOnErrorListener().onError(null, 1, -1004);
-        assertHeard("onError 1 Video playback failed, 1/-1004");
+        assertHeard("onError 1 Video playback failed, 1/-1004", "onClosed");
         assertEquals(true, player.isFinishing());
+        TestHost.await(() -> server.fetches.size() == 2);
     }
 }

@@ -83,6 +83,22 @@ public class AdadVideoAdTest {
         new AdadVideoAd(app, second, "container-2", "token-2", "app-token").load();
         TestHost.await(() -> second.calls.contains("onLoaded"));
         assertEquals(1, server.videoDownloads.get());
+
+        // Once the cache folder has been cleared, the video is downloaded again.
+        assertTrue(new File(app.getCacheDir(), "clip.mp4").delete());
+        TestHost.Listener third = new TestHost.Listener();
+        server.addAd("token-3", 3, false, "clip.mp4", video);
+        new AdadVideoAd(app, third, "container-3", "token-3", "app-token").load();
+        TestHost.await(() -> third.calls.contains("onLoaded"));
+        assertEquals(2, server.videoDownloads.get());
+    }
+
+    @Test
+    public void aVideoWhoseNameHasNoDotLoads() throws Exception {
+        server.addAd("token-1", 1, false, "clip", video);
+        load("token-1");
+        TestHost.await(() -> listener.calls.contains("onLoaded"));
+        assertArrayEquals(video, Files.readAllBytes(new File(app.getCacheDir(), "clip").toPath()));
     }
 
     @Test
@@ -156,7 +172,7 @@ public class AdadVideoAdTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(AdadVideoAdActivity.class.getName(), intent.getComponent().getClassName());
         VideoAd videoAd = intent.getParcelableExtra("i_v_p_m");
-        assertEquals(new File(app.getCacheDir(), "clip.mp4").getAbsolutePath(), videoAd.getTitle());
+        assertEquals(new File(app.getCacheDir(), "clip.mp4").getAbsolutePath(), videoAd.getVideoUrl());
         assertEquals("container", videoAd.getMarkup());
         assertEquals(AdContainerType.VIDEO, intent.getSerializableExtra("i_a_a_t"));
         assertEquals(Arrays.asList("onLoaded", "onShowed"), listener.calls);

@@ -116,14 +116,13 @@ public class TargetModel implements Parcelable {
 
 
     /**
-     * The app model must be set here. A null market list leaves the "markets" key out, and
-     * org.json drops a null fallback URL.
+     * A null app model or market list leaves its key out, and org.json drops a null fallback URL.
      */
     public JSONObject toJson() {
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject();
-            jsonObject.put(APP_MODEL, this.appModel.toJson());
+            jsonObject.put(APP_MODEL, this.appModel != null ? this.appModel.toJson() : null);
             jsonObject.put(FALLBACK_URL, this.fallbackUrl);
 
             if (marketModels != null) {
@@ -155,10 +154,11 @@ public class TargetModel implements Parcelable {
             final List<MarketModel> marketModels = new ArrayList<>();
             for (int i = 0; i < marketsJsonArray.length(); i++) {
                 final JSONObject marketModelJsonObject = marketsJsonArray.getJSONObject(i);
-                // A market entry that fails to parse is kept as a null element, so the list length
-                // always matches the JSON array.
+                // A market entry that fails to parse is left out, so the list holds no null
+                // element.
                 final MarketModel marketModel = MarketModel.fromJson(marketModelJsonObject);
-                marketModels.add(marketModel);
+                if (marketModel != null)
+                    marketModels.add(marketModel);
             }
             builder.setMarketModel(marketModels);
             targetModel = builder.build();

@@ -76,6 +76,15 @@ public final class VideoAdBuilder
     return this;
   }
 
+  /**
+   * @param autoPlay the autoPlay to set
+   */
+  public final VideoAdBuilder setAutoPlay(boolean autoPlay)
+  {
+    this.autoPlay = autoPlay;
+    return this;
+  }
+
   public final VideoAd create()
   {
     // Argument order differs from the field order here, because title precedes clickUrl. The

@@ -61,8 +61,18 @@ public final class VideoInfo
     return 0;
   }
 
+  public final String getName()
+  {
+    return this.name;
+  }
+
   public final String getVideoUrl()
   {
     return this.adUrl;
+  }
+
+  public final String getClickUrl()
+  {
+    return this.clickUrl;
   }
 }

@@ -13,6 +13,7 @@ import ir.talriza.video.model.VideoAd;
 import ir.talriza.video.model.VideoAdBuilder;
 import ir.talriza.video.response.VideoResponseEntity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,21 +53,35 @@ public class ModelsTest {
     }
 
     @Test
+    public void aTargetWithUnreadablePartsSerializesAgain() throws Exception {
+        TargetModel read = TargetModel.fromJson(new JSONObject()
+                .put("app_model", new JSONObject().put("package_name", "com.app"))
+                .put("fallback_url", "http://ads/landing")
+                .put("markets", new JSONArray()
+                        .put(new JSONObject().put("package_name", "com.market"))
+                        .put(new JSONObject().put("package_name", "com.other").put("priority", 1))));
+
+        assertNull(read.getAppModel());
+        assertEquals(1, read.getMarketModel().size());
+        assertEquals(1, read.toJson().getJSONArray("markets").length());
+    }
+
+    @Test
     public void theVideoAdThatShowBuildsSurvivesAParcel() throws Exception {
         VideoAd videoAd = new VideoAdBuilder()
                 .setVideo(new VideoModelMapper().transform(VideoResponseEntity.parseJson(ResponsesTest.AD)))
-                .setTitle("/cache/clip.mp4")
+                .setTitle("clip")
                 .setContainerType(AdContainerType.VIDEO)
                 .setMarkup("container")
-                .setVideoUrl("container-token")
-                .setClickUrl("app-token")
+                .setVideoUrl("/cache/clip.mp4")
+                .setClickUrl("http://ads/click")
                 .create();
 
         VideoAd read = TestHost.parcel(videoAd, VideoAd.CREATOR);
-        assertEquals("/cache/clip.mp4", read.getTitle());
+        assertEquals("clip", read.getTitle());
         assertEquals("container", read.getMarkup());
-        assertEquals("container-token", read.getVideoUrl());
-        assertEquals("app-token", read.getClickUrl());
+        assertEquals("/cache/clip.mp4", read.getVideoUrl());
+        assertEquals("http://ads/click", read.getClickUrl());
         assertEquals(AdContainerType.VIDEO, read.getContainerType());
         assertTrue(read.isReward());
         assertFalse(read.isClosable());
