@@ -26,7 +26,7 @@ public final class VideoAd
    * Parameter names differ from the fields they fill: videoClickUrl goes to clickUrl, videoPath to
    * videoUrl and videoContent to markup.
    */
-  private VideoAd(final VideoModel video, String title,
+  VideoAd(final VideoModel video, String title,
     final String videoClickUrl, final String videoPath, String videoContent,
     AdContainerType containerType, boolean autoPlay)
   {
@@ -123,12 +123,5 @@ public final class VideoAd
   public final boolean isAutoPlay()
   {
     return this.autoPlay;
-  }
-
-  // Package-level entry point for the builder; the last argument is ignored.
-  VideoAd(VideoModel video, String title, String videoClickUrl, String videoPath, String videoContent,
-    AdContainerType containerType, boolean autoPlay, byte unused)
-  {
-    this(video, title, videoClickUrl, videoPath, videoContent, containerType, autoPlay);
   }
 }

@@ -87,10 +87,9 @@ public final class VideoAdBuilder
 
   public final VideoAd create()
   {
-    // Argument order differs from the field order here, because title precedes clickUrl. The
-    // trailing (byte) 0 selects VideoAd's package-level constructor.
+    // Argument order differs from the field order here, because title precedes clickUrl.
     return new VideoAd(video, title, clickUrl, videoUrl,
-      markup, containerType, autoPlay, (byte) 0);
+      markup, containerType, autoPlay);
   }
 
   @Override

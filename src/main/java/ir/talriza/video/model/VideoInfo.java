@@ -18,9 +18,8 @@ public final class VideoInfo
   private final int height;
   private final String clickUrl;
 
-  // Package-level entry point for the builder; the last argument is ignored.
   VideoInfo(String name, String description, String adUrl, String imageUrl, int width, int height,
-    String clickUrl, byte unused)
+    String clickUrl)
   {
     this.name = name;
     this.description = description;

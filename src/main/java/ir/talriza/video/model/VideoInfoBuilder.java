@@ -71,7 +71,7 @@ public final class VideoInfoBuilder
   {
     // Each call builds a new VideoInfo from the current values, so one builder can produce
     // several.
-    return new VideoInfo(name, description, adUrl, imageUrl, width, height, clickUrl, (byte) 0);
+    return new VideoInfo(name, description, adUrl, imageUrl, width, height, clickUrl);
   }
 
   @Override

@@ -22,7 +22,7 @@ public class VideoModel extends AdModel
   private final VideoInfo response;
   private final BannerModel banner;
 
-  private VideoModel(String impressionId, int adId,
+  VideoModel(String impressionId, int adId,
     TargetModel target, int refreshInterval, AdType adType,
     String priceModel, VideoInfo response, BannerModel banner,
     int errorRefreshInterval, int noContentRefreshInterval, int jsClientVersion, boolean disableSdk,
@@ -67,16 +67,5 @@ public class VideoModel extends AdModel
   public final BannerModel getBanner()
   {
     return this.banner;
-  }
-
-  // Package-level entry point for the builder; the last argument is ignored.
-  VideoModel(String impressionId, int adId,
-    TargetModel target, int refreshInterval, AdType adType,
-    String priceModel, VideoInfo response, BannerModel banner,
-    int errorRefreshInterval, int noContentRefreshInterval, int jsClientVersion, boolean disableSdk,
-    String impressionUrl, byte unused)
-  {
-    this(impressionId, adId, target, refreshInterval, adType, priceModel, response, banner,
-      errorRefreshInterval, noContentRefreshInterval, jsClientVersion, disableSdk, impressionUrl);
   }
 }

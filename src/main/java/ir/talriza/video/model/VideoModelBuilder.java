@@ -152,12 +152,11 @@ public final class VideoModelBuilder
    */
   public final VideoModel create()
   {
-    // The trailing (byte) 0 routes to VideoModel's package-level constructor, because the full
-    // constructor is private. Argument order follows that constructor, not the field order here.
+    // Argument order follows VideoModel's constructor, not the field order here.
     // Each call builds a new VideoModel from the current values.
     return new VideoModel(impressionId, adId, target,
       refreshInterval, adType, priceModel, response, banner,
-      errorRefreshInterval, noContentRefreshInterval, jsClientVersion, disableSdk, impressionUrl, (byte) 0);
+      errorRefreshInterval, noContentRefreshInterval, jsClientVersion, disableSdk, impressionUrl);
   }
 
   /**

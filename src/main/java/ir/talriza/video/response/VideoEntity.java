@@ -21,9 +21,8 @@ public final class VideoEntity
   private final int height;
   private final String contentHash;
 
-  // Package-level entry point for the builder; the last argument is ignored.
   VideoEntity(String url, String mimeType, String thumbnailUrl, String posterUrl, int width,
-    int height, String contentHash, byte unused)
+    int height, String contentHash)
   {
     this.url = url;
     this.mimeType = mimeType;

@@ -70,7 +70,7 @@ public final class VideoEntityBuilder
     // Each call builds a new VideoEntity from the current field values, so one builder can produce
     // several.
     return new VideoEntity(url, mimeType, thumbnailUrl,
-      posterUrl, width, height, contentHash, (byte) 0);
+      posterUrl, width, height, contentHash);
   }
 
   /**
