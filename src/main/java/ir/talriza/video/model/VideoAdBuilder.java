@@ -8,7 +8,7 @@ import ir.talriza.core.IBuilder;
  *
  */
 public final class VideoAdBuilder
-  implements IBuilder
+  implements IBuilder<VideoAd>
 {
   /**
    * Fields never set reach VideoAd as null or false. Setters overwrite earlier values and return
@@ -93,7 +93,7 @@ public final class VideoAdBuilder
   }
 
   @Override
-  public final Object build()
+  public final VideoAd build()
   {
     return create();
   }

@@ -6,7 +6,7 @@ import ir.talriza.core.IBuilder;
  * Constructs {@link VideoInfo} instances.
  */
 public final class VideoInfoBuilder
-  implements IBuilder
+  implements IBuilder<VideoInfo>
 {
   /**
    * Fields never set reach VideoInfo as null or 0. Setters overwrite earlier values and return
@@ -75,7 +75,7 @@ public final class VideoInfoBuilder
   }
 
   @Override
-  public final Object build()
+  public final VideoInfo build()
   {
     return create();
   }

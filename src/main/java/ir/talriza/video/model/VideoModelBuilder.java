@@ -10,7 +10,7 @@ import ir.talriza.core.model.TargetModel;
  * 
  */
 public final class VideoModelBuilder
-  implements IBuilder
+  implements IBuilder<VideoModel>
 {
   /**
    * Fields never set reach VideoModel as null, 0 or false. Each setter overwrites the previous
@@ -159,11 +159,8 @@ public final class VideoModelBuilder
       errorRefreshInterval, noContentRefreshInterval, jsClientVersion, disableSdk, impressionUrl);
   }
 
-  /**
-   * IBuilder entry point returning Object. Callers cast to VideoModel or call create() directly.
-   */
   @Override
-  public final Object build()
+  public final VideoModel build()
   {
     return create();
   }

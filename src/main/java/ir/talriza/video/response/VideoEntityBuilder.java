@@ -6,7 +6,7 @@ import ir.talriza.core.IBuilder;
  * Constructs {@link VideoEntity} instances.
  */
 public final class VideoEntityBuilder
-  implements IBuilder
+  implements IBuilder<VideoEntity>
 {
   /**
    * Fields never set reach VideoEntity as null or 0. Each setter overwrites the previous value and
@@ -73,11 +73,8 @@ public final class VideoEntityBuilder
       posterUrl, width, height, contentHash);
   }
 
-  /**
-   * IBuilder entry point returning Object. Callers cast the result or call create() directly.
-   */
   @Override
-  public final Object build()
+  public final VideoEntity build()
   {
     return create();
   }

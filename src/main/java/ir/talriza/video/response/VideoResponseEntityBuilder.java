@@ -14,7 +14,7 @@ import ir.talriza.core.entity.response.TargetEntity;
  * 
  */
 public final class VideoResponseEntityBuilder
-  implements IBuilder
+  implements IBuilder<VideoResponseEntity>
 {
   /**
    * Fields never set reach VideoResponseEntity as null, 0 or false. parseJson calls every setter,
@@ -136,12 +136,8 @@ public final class VideoResponseEntityBuilder
       disableSdk, impressionUrl);
   }
 
-  /**
-   * IBuilder entry point returning Object. Callers cast to VideoResponseEntity or call create()
-   * directly.
-   */
   @Override
-  public final Object build()
+  public final VideoResponseEntity build()
   {
     return create();
   }
