@@ -219,7 +219,7 @@ public abstract class AbstractVideoAd extends AbstractAd{
                                         // download while the file is still there.
                                         String adFileName = videoAd.getResponse().getVideoUrl().substring(videoAd.getResponse().getVideoUrl().lastIndexOf("/") + 1);
                                         // check if file path is the same with cached file path
-                                        String cachedVideoPath = (String) cacheManager.getString(adFileName, null);
+                                        String cachedVideoPath = cacheManager.getString(adFileName, null);
                                         if(cachedVideoPath != null && !cachedVideoPath.isEmpty() && new File(cachedVideoPath).exists()){
                                             AnLogger.debug("ADAD_SDK_VIDEO", "Video is the same as cached video, the cached video will be used");
                                             onVideoPathReady(cachedVideoPath);
@@ -232,7 +232,7 @@ public abstract class AbstractVideoAd extends AbstractAd{
                                             params.put("ru", videoAd.getResponse().getVideoUrl());
                                             params.put("f_n", adFileName);
 
-                                            String[] fileNameParts = videoAd.getResponse().getVideoUrl().substring(videoAd.getResponse().getVideoUrl().lastIndexOf("/") + 1).split("\\.");
+                                            String[] fileNameParts = adFileName.split("\\.");
                                             // The extension is the piece after the last dot of
                                             // the file name. For example, "clip.mp4" gives ".mp4";
                                             // a name without a dot has none.
@@ -345,9 +345,9 @@ public abstract class AbstractVideoAd extends AbstractAd{
                                     case ON_ERROR:
                                         // invoke listener
                                         int errorCode = intent.getIntExtra("a_e_e_c", -1);
-                                        String errorMesage = intent.getStringExtra("a_e_e_m");
+                                        String errorMessage = intent.getStringExtra("a_e_e_m");
                                         if(adListener != null)
-                                            adListener.onError(errorCode, errorMesage);
+                                            adListener.onError(errorCode, errorMessage);
                                         break;
 
                                     default:

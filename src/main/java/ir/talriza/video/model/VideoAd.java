@@ -45,7 +45,7 @@ public final class VideoAd
    */
   protected VideoAd(Parcel parcel)
   {
-    this.video = ((VideoModel)parcel.readParcelable(VideoModel.class.getClassLoader()));
+    this.video = parcel.readParcelable(VideoModel.class.getClassLoader());
     this.clickUrl = parcel.readString();
     this.videoUrl = parcel.readString();
     this.containerType = (AdContainerType)parcel.readSerializable();

@@ -38,8 +38,8 @@ public class VideoModel extends AdModel
   protected VideoModel(Parcel parcel)
   {
     super(parcel);
-    this.response = ((VideoInfo)parcel.readParcelable(VideoInfo.class.getClassLoader()));
-    this.banner = ((BannerModel)parcel.readParcelable(BannerModel.class.getClassLoader()));
+    this.response = parcel.readParcelable(VideoInfo.class.getClassLoader());
+    this.banner = parcel.readParcelable(BannerModel.class.getClassLoader());
   }
 
   /**

@@ -41,8 +41,8 @@ public final class VideoResponseEntity extends AdResponseEntity
   protected VideoResponseEntity(Parcel parcel)
   {
     super(parcel);
-    this.banner = ((BannerEntity)parcel.readParcelable(BannerEntity.class.getClassLoader()));
-    this.video = ((VideoEntity)parcel.readParcelable(VideoEntity.class.getClassLoader()));
+    this.banner = parcel.readParcelable(BannerEntity.class.getClassLoader());
+    this.video = parcel.readParcelable(VideoEntity.class.getClassLoader());
   }
 
   public final int describeContents()
