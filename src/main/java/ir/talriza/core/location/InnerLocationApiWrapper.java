@@ -26,11 +26,11 @@ class InnerLocationApiWrapper {
     private static String getLocationFromInnerInternalCall(Context context, String innerUri) {
         String locationString = null;
         ContentResolver contentResolver = context.getContentResolver();
-        Uri innerUidUri = Uri.parse(innerUri);
+        Uri locationUri = Uri.parse(innerUri);
         try {
             // Only the first column of the first row is read; a null cursor or empty result leaves
             // the value null. Any exception is logged and also gives null.
-            try (Cursor cursor = contentResolver.query(innerUidUri, null, null, null, null)) {
+            try (Cursor cursor = contentResolver.query(locationUri, null, null, null, null)) {
                 if (cursor != null && cursor.moveToFirst()) {
                     locationString = cursor.getString(0);
                 }

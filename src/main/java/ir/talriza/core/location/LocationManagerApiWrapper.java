@@ -153,7 +153,7 @@ class LocationManagerApiWrapper implements LocationListener {
      */
     @Nullable
     private static Location getLastKnownLocation(@NonNull Context context,
-                                                 int confiningLatLon,
+                                                 int decimalPlaces,
                                                  @NonNull LocationAwareness locationAwareness) {
         Preconditions.checkNotNull(context);
         Preconditions.checkNotNull(locationAwareness);
@@ -175,7 +175,7 @@ class LocationManagerApiWrapper implements LocationListener {
         Location result = getMostRecentValidLocation(gpsLocation, networkLocation);
 
         if (locationAwareness == LocationAwareness.TRUNCATED) {
-            truncateLocationLatLon(result, confiningLatLon);
+            truncateLocationLatLon(result, decimalPlaces);
         }
 
         return result;
